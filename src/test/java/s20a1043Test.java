@@ -1,6 +1,5 @@
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.regex.Matcher;
@@ -102,9 +101,9 @@ class s20a1043Test {
 
 	private String judge(String faces, String count, String target) throws Exception {
 		return onFx(() -> {
-			((TextField)field(1)).setText(faces);
-			((TextField)field(3)).setText(count);
-			((TextField)field(5)).setText(target);
+			((TextField)formPart(1)).setText(faces);
+			((TextField)formPart(3)).setText(count);
+			((TextField)formPart(5)).setText(target);
 			((Button)part(2)).fire();
 			return result().getText();
 		});
@@ -114,12 +113,12 @@ class s20a1043Test {
 		return stage.getScene().getRoot().getChildrenUnmodifiable().get(index);
 	}
 
-	private Node field(int index) {
+	private Node formPart(int index) {
 		return ((Parent)part(1)).getChildrenUnmodifiable().get(index);
 	}
 
 	private Menu menu() {
-		return ((MenuBar)field(7)).getMenus().get(0);
+		return ((MenuBar)formPart(7)).getMenus().get(0);
 	}
 
 	private RadioMenuItem item(int index) {
