@@ -119,11 +119,8 @@ public class s20a1043 extends Application {
     }
     private class MyEventHandler implements EventHandler<ActionEvent> {
 		public void handle(ActionEvent event) {
-			Button source = (Button)event.getTarget();
-
 			// The defaults are a two-faced die, one die and a target of 1.
-			int tostring_com=0,tpfnum=2,tpfkos=1,tpfmklpt=1,mklptkeisan_com=0,diceketka_com=0;
-			long dicekeisannumber=0;
+			int tpfnum=2,tpfkos=1,tpfmklpt=1,diceketka_com=0;
 			String seikouhan="失敗";
 			try {
 				// Parsing stops at the first unreadable field, and that field and every one after
@@ -143,9 +140,8 @@ public class s20a1043 extends Application {
 			}
 
 			// one generator for all dice, so dice rolled in the same millisecond differ
-			dicekeisannumber=System.currentTimeMillis();
 			// The seed is the clock, so two clicks in the same millisecond give identical rolls.
-			Random dice=new Random(dicekeisannumber);
+			Random dice=new Random(System.currentTimeMillis());
 			for(int a=0;tpfkos>a;a++) {
 				// Each die gives 1 to tpfnum, so three six-faced dice sum to 3..18.
 				diceketka_com+=dice.nextInt(tpfnum)+1;
