@@ -120,21 +120,21 @@ public class s20a1043 extends Application {
     private class MyEventHandler implements EventHandler<ActionEvent> {
 		public void handle(ActionEvent event) {
 			// The defaults are a two-faced die, one die and a target of 1.
-			int tpfnum=2,tpfkos=1,tpfmklpt=1,diceketka_com=0;
+			int mensu=2,kosu=1,mokuhyouti=1,dicekekka=0;
 			String seikouhan="失敗";
 			try {
 				// Parsing stops at the first unreadable field, and that field and every one after
 				// it keep the defaults set above.
-				tpfnum=Integer.parseInt(mensutf.getText());
+				mensu=Integer.parseInt(mensutf.getText());
 				// nextInt below needs a positive bound, so a face count of zero or less falls back
 				// to 2.
-				if(tpfnum<=0)tpfnum=2;
-				tpfkos=Integer.parseInt(kosutf.getText());
-				if(tpfkos<=0)tpfkos=1;
-				tpfmklpt=Integer.parseInt(mokuhyoutitf.getText());
+				if(mensu<=0)mensu=2;
+				kosu=Integer.parseInt(kosutf.getText());
+				if(kosu<=0)kosu=1;
+				mokuhyouti=Integer.parseInt(mokuhyoutitf.getText());
 				// A target of zero or less becomes 0, so any roll (at least 1) beats it: upward
 				// judgment always succeeds and downward always fails.
-				if(tpfmklpt<=0)tpfmklpt=0;
+				if(mokuhyouti<=0)mokuhyouti=0;
 			}catch(NumberFormatException e){
 
 			}
@@ -142,27 +142,27 @@ public class s20a1043 extends Application {
 			// one generator for all dice, so dice rolled in the same millisecond differ
 			// The seed is the clock, so two clicks in the same millisecond give identical rolls.
 			Random dice=new Random(System.currentTimeMillis());
-			for(int a=0;tpfkos>a;a++) {
-				// Each die gives 1 to tpfnum, so three six-faced dice sum to 3..18.
-				diceketka_com+=dice.nextInt(tpfnum)+1;
+			for(int a=0;kosu>a;a++) {
+				// Each die gives 1 to mensu, so three six-faced dice sum to 3..18.
+				dicekekka+=dice.nextInt(mensu)+1;
 			}
 
 
 			// If neither item is selected, the verdict stays 失敗. A total equal to the target is 同値
 			// in both modes.
 			if(mi1.isSelected()) {
-				if(diceketka_com>tpfmklpt) seikouhan="成功";
-					else if (diceketka_com==tpfmklpt) seikouhan="同値";
-					else if(diceketka_com<tpfmklpt) seikouhan="失敗";
+				if(dicekekka>mokuhyouti) seikouhan="成功";
+					else if (dicekekka==mokuhyouti) seikouhan="同値";
+					else if(dicekekka<mokuhyouti) seikouhan="失敗";
 			}
 			else if(mi2.isSelected()) {
-				if(diceketka_com>tpfmklpt) seikouhan="失敗";
-					else if (diceketka_com==tpfmklpt) seikouhan="同値";
-					else if(diceketka_com<tpfmklpt) seikouhan="成功";
+				if(dicekekka>mokuhyouti) seikouhan="失敗";
+					else if (dicekekka==mokuhyouti) seikouhan="同値";
+					else if(dicekekka<mokuhyouti) seikouhan="成功";
 			}
 
 			// The text is count, d, faces and total, for example 3d6:11     「成功」.
-			resultlb.setText(tpfkos+"d"+tpfnum+":"+diceketka_com+"     「"+seikouhan+"」");
+			resultlb.setText(kosu+"d"+mensu+":"+dicekekka+"     「"+seikouhan+"」");
 		}
     }
 }
