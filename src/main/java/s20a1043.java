@@ -31,7 +31,7 @@ import javafx.stage.Stage;
 public class s20a1043 extends Application {
 	private Label resultlb;
 	private TextField mensutf,kosutf,mokuhyoutitf;
-	private RadioMenuItem mi1,mi2;
+	private RadioMenuItem jouhoumi,kahoumi;
 	public void start(Stage primaryStage) throws Exception {
 
 		Label etitllb = new Label("ダイスを振り、成功/失敗を判定します。\n何面ダイスを何個振りますか?");
@@ -50,22 +50,22 @@ public class s20a1043 extends Application {
 		mb.setBackground(new Background(new BackgroundFill(Color.WHITE, null, null)));
 		Menu m = new Menu("判定方法>>");
 
-		mi1 = new RadioMenuItem("上方判定");
-		mi2 = new RadioMenuItem("下方判定");
-		mi1.setId("上方");
-		mi2.setId("下方");
-		mi1.setSelected(true);
-		mi2.setSelected(false);
+		jouhoumi = new RadioMenuItem("上方判定");
+		kahoumi = new RadioMenuItem("下方判定");
+		jouhoumi.setId("上方");
+		kahoumi.setId("下方");
+		jouhoumi.setSelected(true);
+		kahoumi.setSelected(false);
 
 		mb.getMenus().add(m);
 		ObservableList<MenuItem> items = m.getItems();
 
-		items.add(mi1);
-		items.add(mi2);
+		items.add(jouhoumi);
+		items.add(kahoumi);
 
 		ToggleGroup tg = new ToggleGroup();
-		mi1.setToggleGroup(tg);
-		mi2.setToggleGroup(tg);
+		jouhoumi.setToggleGroup(tg);
+		kahoumi.setToggleGroup(tg);
 
 		Button dicebtn=new Button("判定");
 		dicebtn.setFont(new Font(20));
@@ -150,12 +150,12 @@ public class s20a1043 extends Application {
 
 			// If neither item is selected, the verdict stays 失敗. A total equal to the target is 同値
 			// in both modes.
-			if(mi1.isSelected()) {
+			if(jouhoumi.isSelected()) {
 				if(dicekekka>mokuhyouti) seikouhan="成功";
 					else if (dicekekka==mokuhyouti) seikouhan="同値";
 					else if(dicekekka<mokuhyouti) seikouhan="失敗";
 			}
-			else if(mi2.isSelected()) {
+			else if(kahoumi.isSelected()) {
 				if(dicekekka>mokuhyouti) seikouhan="失敗";
 					else if (dicekekka==mokuhyouti) seikouhan="同値";
 					else if(dicekekka<mokuhyouti) seikouhan="成功";
