@@ -34,7 +34,7 @@ public class s20a1043 extends Application {
 	private RadioMenuItem jouhoumi,kahoumi;
 	public void start(Stage primaryStage) throws Exception {
 
-		Label etitllb = new Label("ダイスを振り、成功/失敗を判定します。\n何面ダイスを何個振りますか?");
+		Label titlelb = new Label("ダイスを振り、成功/失敗を判定します。\n何面ダイスを何個振りますか?");
 		Label menslb=new Label("面数:");
 		Label koslb=new Label("個数:");
 		Label mokuhyoutilb=new Label("目標値:");
@@ -93,11 +93,11 @@ public class s20a1043 extends Application {
 		cgp.add(resultlb, 0, 1);
 
 		VBox root = new VBox();
-		ObservableList<Node> chirdren = root.getChildren();
-		chirdren.add(etitllb);
-		chirdren.add(pgp);
-		chirdren.add(dicebtn);
-		chirdren.add(cgp);
+		ObservableList<Node> children = root.getChildren();
+		children.add(titlelb);
+		children.add(pgp);
+		children.add(dicebtn);
+		children.add(cgp);
 
 		root.setBackground(null);
 		root.setPadding(new Insets(10));
